@@ -23,7 +23,7 @@ import org.pririnia.plugin.sdhubpvp.kit.KitCache;
 import org.pririnia.plugin.sdhubpvp.kit.KitReload;
 import org.pririnia.plugin.sdhubpvp.kit.provider.GroupProvider;
 import org.pririnia.plugin.sdhubpvp.kit.provider.PlayerGroupProvider;
-import org.pririnia.plugin.sdhubpvp.lib.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 import org.pririnia.plugin.sdhubpvp.mode.PlayerModeRegistry;
 import org.pririnia.plugin.sdhubpvp.mode.PlayerModeService;
 import org.pririnia.plugin.sdhubpvp.mode.item.ItemCache;

@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.bukkit.plugin.java.JavaPlugin;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.YamlDocument;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.dvs.versioning.BasicVersioning;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.settings.general.GeneralSettings;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.settings.loader.LoaderSettings;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.settings.updater.UpdaterSettings;
+import dev.dejvokep.boostedyaml.YamlDocument;
+import dev.dejvokep.boostedyaml.dvs.versioning.BasicVersioning;
+import dev.dejvokep.boostedyaml.settings.general.GeneralSettings;
+import dev.dejvokep.boostedyaml.settings.loader.LoaderSettings;
+import dev.dejvokep.boostedyaml.settings.updater.UpdaterSettings;
 
 /**
  * Wraps one YAML file in the plugin data folder, seeded from a jar resource. IOExceptions from

@@ -7,7 +7,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.pririnia.plugin.sdhubpvp.database.AbstractDatabase;
 import org.pririnia.plugin.sdhubpvp.database.Credentialable;
 import org.pririnia.plugin.sdhubpvp.database.credentials.Credentials;
-import org.pririnia.plugin.sdhubpvp.lib.hikari.HikariConfig;
+import com.zaxxer.hikari.HikariConfig;
 
 public class MariaDBDatabase extends AbstractDatabase implements Credentialable {
 

@@ -10,8 +10,8 @@ import org.pririnia.plugin.sdhubpvp.config.ConfigRegistry;
 import org.pririnia.plugin.sdhubpvp.config.enums.ConfigKey;
 import org.pririnia.plugin.sdhubpvp.kit.model.Group;
 import org.pririnia.plugin.sdhubpvp.kit.serializer.GroupSerializer;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.YamlDocument;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.block.implementation.Section;
+import dev.dejvokep.boostedyaml.YamlDocument;
+import dev.dejvokep.boostedyaml.block.implementation.Section;
 
 public class GroupProvider {
 

@@ -8,8 +8,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.pririnia.plugin.sdhubpvp.kit.builder.ItemStackBuilder;
 import org.pririnia.plugin.sdhubpvp.kit.model.Item;
 import org.pririnia.plugin.sdhubpvp.kit.serializer.GroupSerializer;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.YamlDocument;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.block.implementation.Section;
+import dev.dejvokep.boostedyaml.YamlDocument;
+import dev.dejvokep.boostedyaml.block.implementation.Section;
 import org.pririnia.plugin.sdhubpvp.mode.ActivationMode;
 
 /**

@@ -7,7 +7,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.pririnia.plugin.sdhubpvp.config.Config;
 import org.pririnia.plugin.sdhubpvp.config.cache.main.GeneralConfigCache;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.YamlDocument;
+import dev.dejvokep.boostedyaml.YamlDocument;
 import org.pririnia.plugin.sdhubpvp.mode.ActivationMode;
 
 public class ItemModeProvider {

@@ -6,7 +6,7 @@ import org.pririnia.plugin.sdhubpvp.config.Config;
 import org.pririnia.plugin.sdhubpvp.config.ConfigRegistry;
 import org.pririnia.plugin.sdhubpvp.config.enums.ConfigKey;
 import org.pririnia.plugin.sdhubpvp.internal.config.AbstractConfigCache;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.YamlDocument;
+import dev.dejvokep.boostedyaml.YamlDocument;
 
 /**
  * Reads top-level routes of the MAIN config.

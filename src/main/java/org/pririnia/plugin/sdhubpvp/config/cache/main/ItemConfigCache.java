@@ -4,8 +4,8 @@ import org.pririnia.plugin.sdhubpvp.config.Config;
 import org.pririnia.plugin.sdhubpvp.config.ConfigRegistry;
 import org.pririnia.plugin.sdhubpvp.config.enums.ConfigKey;
 import org.pririnia.plugin.sdhubpvp.internal.config.AbstractConfigCache;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.YamlDocument;
-import org.pririnia.plugin.sdhubpvp.lib.yaml.block.implementation.Section;
+import dev.dejvokep.boostedyaml.YamlDocument;
+import dev.dejvokep.boostedyaml.block.implementation.Section;
 
 /**
  * Reads the "item" section of the MAIN config.
