@@ -29,9 +29,9 @@ public abstract class AbstractChecker {
     public boolean hasUpdate() {
         if (checkerResult == null || checkerResult.isEmpty()) return false;
 
-        // True only when the first version compares strictly greater than the second; equal
+        // True only when the retrieved version is strictly newer than the running one; equal
         // versions give false.
-        return Version.isNewerThan(checkerResult.actualVersion(), checkerResult.retrievedVersion());
+        return Version.isNewerThan(checkerResult.retrievedVersion(), checkerResult.actualVersion());
     }
 
     public CheckerResult getCheckerResult() {
