@@ -12,6 +12,7 @@ import net.kyori.adventure.sound.Sound;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 import net.kyori.adventure.title.Title;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
@@ -82,7 +83,8 @@ public final class StandInPlayer implements Player {
 
     @Override
     public ItemStack getItemOnCursor() {
-        return cursor;
+        // As in Paper, an empty cursor holds air, not null.
+        return cursor == null ? new ItemStack(Material.AIR, 1) : cursor;
     }
 
     @Override

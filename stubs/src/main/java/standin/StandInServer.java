@@ -72,7 +72,7 @@ import org.bukkit.scheduler.BukkitScheduler;
 public final class StandInServer implements Server {
     static final String USAGE = "usage: join <name> [permission ...] | quit <name> | op <name> | <name|console> /<command>"
             + " | tab <name|console> /<partial command> | use <name> | hold <name> <0-8> | hit <attacker> <victim>"
-            + " | kill <killer> <victim> | die <name> | drop|click|drag|damageitem <name> <slot> | inv <name>"
+            + " | shoot <shooter> <victim> | kill <killer> <victim> | die <name> | drop|click|drag|damageitem <name> <slot> | inv <name>"
             + " | papi <name> <text> | tick <n> | stop";
     private static final PlainTextComponentSerializer PLAIN = PlainTextComponentSerializer.plainText();
     private static final String END_OF_INPUT = new String("end of input");
@@ -97,6 +97,9 @@ public final class StandInServer implements Server {
     }
 
     private record DroppedItem(UUID getUniqueId, ItemStack getItemStack) implements Item {
+    }
+
+    private record Arrow(UUID getUniqueId) implements Entity {
     }
 
     private final class Console implements CommandSender {
@@ -290,7 +293,13 @@ public final class StandInServer implements Server {
             case "hit" -> {
                 StandInPlayer attacker = online(words, 1);
                 StandInPlayer victim = online(words, 2);
-                if (!fire(new EntityDamageByEntityEvent(attacker, victim))) print("hit " + attacker.getName() + " -> " + victim.getName());
+                if (!fire(new EntityDamageByEntityEvent(attacker, victim, new DamageSource(attacker)))) print("hit " + attacker.getName() + " -> " + victim.getName());
+            }
+            case "shoot" -> {
+                StandInPlayer shooter = online(words, 1);
+                StandInPlayer victim = online(words, 2);
+                Entity arrow = new Arrow(UUID.randomUUID());
+                if (!fire(new EntityDamageByEntityEvent(arrow, victim, new DamageSource(shooter)))) print("arrow of " + shooter.getName() + " -> " + victim.getName());
             }
             case "kill" -> die(online(words, 2), online(words, 1));
             case "die" -> die(online(words, 1), null);

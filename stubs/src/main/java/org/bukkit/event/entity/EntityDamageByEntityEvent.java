@@ -1,6 +1,7 @@
 // Stand-in for the Paper 1.21 server API (no registry serves it): one entity hits another.
 package org.bukkit.event.entity;
 
+import org.bukkit.damage.DamageSource;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
@@ -8,6 +9,7 @@ import org.bukkit.event.Event;
 public class EntityDamageByEntityEvent extends Event implements Cancellable {
     private final Entity damager;
     private final Entity entity;
+    private final DamageSource damageSource;
     private boolean cancelled;
 
     @Override
@@ -20,9 +22,10 @@ public class EntityDamageByEntityEvent extends Event implements Cancellable {
         this.cancelled = cancel;
     }
 
-    public EntityDamageByEntityEvent(Entity damager, Entity entity) {
+    public EntityDamageByEntityEvent(Entity damager, Entity entity, DamageSource damageSource) {
         this.damager = damager;
         this.entity = entity;
+        this.damageSource = damageSource;
     }
 
     public Entity getDamager() {
@@ -31,5 +34,10 @@ public class EntityDamageByEntityEvent extends Event implements Cancellable {
 
     public Entity getEntity() {
         return entity;
+    }
+
+    /** Its causing entity is the shooter when the damager is a projectile. */
+    public DamageSource getDamageSource() {
+        return damageSource;
     }
 }
