@@ -41,10 +41,10 @@ class CommandTest extends ServerHarness {
 
         run("Steve /sdhubpvp get");
         assertEquals("click_mode", id(steve.getInventory().getItem(4)));
-        assertTrue(steve.received().contains("The PvP item was given."));
+        assertTrue(steve.received().contains("You received the PvP item."));
         run("Alex /sdhubpvp get");
         assertNull(alex.getInventory().getItem(4));
-        assertFalse(run("console /sdhubpvp get").contains("[console] The PvP item was given."));
+        assertFalse(run("console /sdhubpvp get").contains("[console] You received the PvP item."));
     }
 
     @Test
@@ -54,8 +54,8 @@ class CommandTest extends ServerHarness {
         steve.getInventory().clear();
 
         List<String> out = run("console /sdhubpvp give steve");
-        assertTrue(out.contains("[console] The PvP item was given."));
-        assertTrue(steve.received().contains("steve, you got the PvP item."));
+        assertTrue(out.contains("[console] You gave the PvP item to steve."));
+        assertEquals(List.of("You received the PvP item."), steve.received());
         assertEquals("click_mode", id(steve.getInventory().getItem(4)));
         assertTrue(run("console /sdhubpvp give Nobody").contains("[console] That player is not online."));
     }

@@ -68,12 +68,11 @@ public class GiveCommand extends AbstractSubCommand {
                                             messageConfigCache.getPlayerDoesntExistMessage());
                                 return Command.SINGLE_SUCCESS;
                             }
-                            AudienceUtils.sendMessage(
-                                        context.getSource().getSender(), messageConfigCache.getItemReceivedMessage());
+                            AudienceUtils.sendMessage(player, messageConfigCache.getItemReceivedMessage());
                             // %username% is replaced with the name as typed, not the resolved
                             // player's name.
                             AudienceUtils.sendMessage(
-                                        player, messageConfigCache.getItemGivenMessage()
+                                        context.getSource().getSender(), messageConfigCache.getItemGivenMessage()
                                             .replace("%username%", playerName));
                             // The item is handed over after both messages have been sent.
                             itemModeProvider.giveActivationItem(player);
