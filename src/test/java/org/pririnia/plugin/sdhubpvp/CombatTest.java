@@ -30,8 +30,10 @@ class CombatTest extends ServerHarness {
         enterMode("Steve");
         assertTrue(run("hit Steve Alex").contains("EntityDamageByEntityEvent cancelled"));
         assertTrue(run("hit Alex Steve").contains("EntityDamageByEntityEvent cancelled"));
+        assertTrue(run("shoot Alex Steve").contains("EntityDamageByEntityEvent cancelled"));
         enterMode("Alex");
         assertFalse(run("hit Steve Alex").contains("EntityDamageByEntityEvent cancelled"));
+        assertFalse(run("shoot Alex Steve").contains("EntityDamageByEntityEvent cancelled"));
     }
 
     @Test

@@ -16,9 +16,12 @@ class ItemProtectionTest extends ServerHarness {
     void pluginItemsCannotBeDroppedMovedOrDamaged() {
         start();
         StandInPlayer steve = join("Steve");
-        steve.getInventory().setItem(5, new ItemStack(Material.STICK, 1));
+        ItemStack stick = new ItemStack(Material.STICK, 1);
+        steve.getInventory().setItem(5, stick);
+        steve.setItemOnCursor(stick);
 
         assertTrue(run("click Steve 4").contains("InventoryClickEvent cancelled"));
+        assertEquals(stick, steve.getItemOnCursor());
         assertTrue(run("drag Steve 4").contains("InventoryDragEvent cancelled"));
         assertTrue(run("damageitem Steve 4").contains("PlayerItemDamageEvent cancelled"));
         assertTrue(run("drop Steve 4").contains("PlayerDropItemEvent cancelled"));

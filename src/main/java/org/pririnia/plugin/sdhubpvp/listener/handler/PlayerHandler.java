@@ -127,9 +127,9 @@ public class PlayerHandler {
     }
 
     public void handleDamage(EntityDamageByEntityEvent e) {
-        // Only direct player-on-player hits are filtered. A projectile hit reports the projectile
-        // as the damager and passes through unchanged.
-        if (!(e.getDamager() instanceof Player damager)) return;
+        // The causing entity is the shooter for projectile hits, so bow shots between players are
+        // filtered like direct hits.
+        if (!(e.getDamageSource().getCausingEntity() instanceof Player damager)) return;
 
         if (!(e.getEntity() instanceof Player victim)) return;
 
@@ -266,7 +266,11 @@ public class PlayerHandler {
         if (isPluginItem) {
 
             e.setCancelled(true);
-            e.getWhoClicked().setItemOnCursor(null);
+            // Only a plugin item is taken off the cursor; any other stack stays with the player.
+            ItemStack cursor = e.getWhoClicked().getItemOnCursor();
+            if (cursor.hasItemMeta() && checkPluginItem(cursor)) {
+                e.getWhoClicked().setItemOnCursor(null);
+            }
         }
     }
 
