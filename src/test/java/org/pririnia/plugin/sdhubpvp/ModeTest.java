@@ -71,6 +71,18 @@ class ModeTest extends ServerHarness {
     }
 
     @Test
+    void aSoundWithOnlyANamePlaysAtVolumeAndPitchOne() throws Exception {
+        edit("config.yml", "mode_activation: entity.player.levelup;1;1", "mode_activation: entity.player.levelup");
+        start();
+        StandInPlayer steve = join("Steve");
+        run("hold Steve 4");
+        run("use Steve");
+
+        assertTrue(steve.received().contains("sound: minecraft:entity.player.levelup 1.0 1.0"));
+        assertEquals(Material.IRON_SWORD, steve.getInventory().getItem(0).getType());
+    }
+
+    @Test
     void holdingTheMaintainItemCountsDownThenSwitchesTheModeOn() throws Exception {
         edit("config.yml", "activation_type: CLICK", "activation_type: MAINTAIN");
         start();

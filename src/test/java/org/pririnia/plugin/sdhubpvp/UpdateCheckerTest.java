@@ -77,7 +77,8 @@ class UpdateCheckerTest extends ServerHarness {
     void noUsableAnswerGivesAnEmptyResultAndNoUpdate() throws Exception {
         start();
         assertTrue(new ModrinthChecker(plugin(), modrinth(500, "[]")).getCheckerResult().isEmpty());
-        for (String url : new String[]{modrinth(200, "[{\"version_number\":\"latest\"}]"), "http://127.0.0.1:1/v2"}) {
+        for (String answer : new String[]{"[{\"version_number\":\"latest\"}]", "[]", "{}", "not json", null}) {
+            String url = answer == null ? "http://127.0.0.1:1/v2" : modrinth(200, answer);
             long warnings = warnings();
             ModrinthChecker checker = new ModrinthChecker(plugin(), url);
             assertTrue(checker.getCheckerResult().isEmpty(), url);

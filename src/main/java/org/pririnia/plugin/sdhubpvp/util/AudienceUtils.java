@@ -109,23 +109,23 @@ public class AudienceUtils {
      * Send a sound to any audience using an String array.
      */
     public static <T extends Audience> void sendSound(T audience, String[] params) {
-        // Expects sound;volume;pitch, with at least three fields.
+        // Expects sound;volume;pitch.
         String sound = params[0];
         OptionalInt check = Key.checkValue(sound);
         if (check.isPresent()) return;
 
         float volume;
         try {
-            // An unparsable volume or pitch falls back to 1.0.
+            // A missing or unparsable volume or pitch falls back to 1.0.
             volume = Float.parseFloat(params[1]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             volume = 1.0f;
         }
 
         float pitch;
         try {
             pitch = Float.parseFloat(params[2]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             pitch = 1.0f;
         }
 

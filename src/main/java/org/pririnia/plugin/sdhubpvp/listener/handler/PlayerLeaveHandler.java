@@ -29,11 +29,11 @@ public class PlayerLeaveHandler {
     }
 
     /**
-     * The mode is ended first, so this happens even when no data is registered. Without a registry
-     * entry, nothing is saved.
+     * A player in the mode leaves it first, so this happens even when no data is registered.
+     * Without a registry entry, nothing is saved.
      */
     public void handleLeave(Player player) {
-        playerModeService.setMode(player, false);
+        if (playerModeService.isMode(player)) playerModeService.setMode(player, false);
 
         PlayerData data = playerRegistry.get(player.getUniqueId())
                 .orElse(null);

@@ -53,7 +53,7 @@ public class ModrinthChecker extends AbstractChecker {
             var retrievedVersion = jsonObject.get("version_number").getAsString();
 
             this.checkerResult = new CheckerResult(Version.of(actualVersion), Version.of(retrievedVersion), DOWNLOAD_URL);
-        } catch (IOException | InterruptedException | IllegalArgumentException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             this.plugin.getLogger().warning("Could not access the Modrinth API. Skipping...");
             this.checkerResult = CheckerResult.empty();
         }
