@@ -2,7 +2,11 @@ package org.pririnia.plugin.sdhubpvp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,6 +25,8 @@ class JoinQuitTest extends ServerHarness {
 
         runAndAwait("quit Steve", "Steve data saved.");
         assertArrayEquals(new int[]{3, 1}, stored(steve.getUniqueId()));
+        assertEquals("click_mode", id(steve.getInventory().getItem(4)));
+        assertFalse(steve.received().contains("PvP mode off."));
 
         join("Steve");
         assertEquals("3", papi("Steve", "%sdhubpvp_kills%"));
@@ -38,5 +44,14 @@ class JoinQuitTest extends ServerHarness {
         runAndAwait("quit Steve", "Steve data saved.");
         assertNull(steve.getInventory().getItem(8));
         assertEquals("click_mode", id(steve.getInventory().getItem(4)));
+    }
+
+    @Test
+    void aFailedLookupIsReportedNotTakenForANewPlayer() throws Exception {
+        start();
+        try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + dataFolder().resolve("database.db"))) {
+            connection.createStatement().execute("DROP TABLE users");
+        }
+        runAndAwait("join Steve", "Exception while trying to lookup for");
     }
 }

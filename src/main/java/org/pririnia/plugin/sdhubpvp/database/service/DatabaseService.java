@@ -126,8 +126,9 @@ public class DatabaseService {
             abstractDatabase.connect();
             abstractDatabase.initializeSchema();
         } catch (Exception e) {
-            // Wrapping checked exceptions lets tryInitialization's RuntimeException catch handle
-            // every failure the same way.
+            // A pool that connect() opened is closed again. Wrapping checked exceptions lets
+            // tryInitialization's RuntimeException catch handle every failure the same way.
+            abstractDatabase.close();
             throw new RuntimeException(e);
         }
     }

@@ -93,15 +93,17 @@ public class PlayerJoinHandler {
                         return null;
                     }
 
-                    // Null passed on from here means "no stored data" to the next stage.
+                    // Null passed on from here means "no stored data", or a failed lookup that
+                    // registered a fresh entry already, to the next stage.
                     return result.orElse(null);
                 })
 
                 .thenAccept(value -> {
 
-                    // Players with no stored data start with a fresh record.
+                    // Players with no stored data start with a fresh record, unless the failed
+                    // lookup above registered one.
                     if (value == null) {
-                        defaultJoin(player);
+                        if (!playerRegistry.contains(player.getUniqueId())) defaultJoin(player);
                         return;
                     }
 

@@ -1,6 +1,7 @@
 package org.pririnia.plugin.sdhubpvp.mode.item;
 
 import java.util.Collection;
+import java.util.Locale;
 
 import org.apache.commons.lang3.tuple.Pair;
 import org.bukkit.entity.Player;
@@ -20,7 +21,7 @@ public class ItemModeProvider {
 
     /**
      * Does nothing when either config is missing or the activation type matches no ActivationMode
-     * constant. valueOf matches names exactly, so the cached items then stay as they were.
+     * constant, whatever its case. The cached items then stay as they were.
      */
     public void loadItem(GeneralConfigCache generalConfigCache, Config itemConfig) {
         if(generalConfigCache == null || itemConfig == null) {
@@ -32,7 +33,7 @@ public class ItemModeProvider {
         ActivationMode activationMode;
 
         try {
-            activationMode = ActivationMode.valueOf(generalConfigCache.getActivationType());
+            activationMode = ActivationMode.valueOf(generalConfigCache.getActivationType().toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return;
         }

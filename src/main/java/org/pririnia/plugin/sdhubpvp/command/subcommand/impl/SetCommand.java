@@ -66,10 +66,13 @@ public class SetCommand extends AbstractSubCommand {
                                 .executes(ctx -> {
                                     final int number = IntegerArgumentType.getInteger(ctx, "number");
                                     final String name = StringArgumentType.getString(ctx, "player");
-                                    // An unknown or offline name ends the command here and sends
-                                    // no message to the sender.
+                                    // An unknown or offline name ends the command here and tells
+                                    // the sender.
                                     final Player target = Bukkit.getPlayer(name);
                                     if (target == null) {
+                                        AudienceUtils.sendMessage(
+                                                    ctx.getSource().getSender(),
+                                                    messageConfigCache.getPlayerDoesntExistMessage());
                                         return Command.SINGLE_SUCCESS;
                                     }
                                     // Null here means the player is online but has no registry
@@ -110,6 +113,9 @@ public class SetCommand extends AbstractSubCommand {
                                     final String name = StringArgumentType.getString(ctx, "player");
                                     final Player target = Bukkit.getPlayer(name);
                                     if (target == null) {
+                                        AudienceUtils.sendMessage(
+                                                    ctx.getSource().getSender(),
+                                                    messageConfigCache.getPlayerDoesntExistMessage());
                                         return Command.SINGLE_SUCCESS;
                                     }
                                     // Same lookup as in the kills branch. A null result means an

@@ -96,8 +96,8 @@ public class SqlPlayerDataRepository implements PlayerDataRepository {
 
                return Optional.empty();
             } catch (SQLException e) {
-                // A database error gives the same empty result as a missing row.
-                return Optional.empty();
+                // A database error completes the future exceptionally, unlike a missing row.
+                throw new CompletionException(e);
             }
         }, executorService);
     }
@@ -118,8 +118,7 @@ public class SqlPlayerDataRepository implements PlayerDataRepository {
                 }
                 return false;
            } catch (SQLException e) {
-               // Errors read as "not present".
-               return false;
+               throw new CompletionException(e);
            }
         }, executorService);
 
@@ -136,7 +135,7 @@ public class SqlPlayerDataRepository implements PlayerDataRepository {
                 ps.setInt(3, object.getDeaths());
                 ps.executeUpdate();
             } catch (SQLException e) {
-                // Unlike get and exists, a failed save completes the future exceptionally, with
+                // Like get and exists, a failed save completes the future exceptionally, with
                 // the SQLException wrapped.
                 throw new CompletionException(e);
             }
