@@ -12,7 +12,6 @@ import org.pririnia.plugin.sdhubpvp.bootstrap.ConfigBootstrap;
 import org.pririnia.plugin.sdhubpvp.bootstrap.DatabaseBootstrap;
 import org.pririnia.plugin.sdhubpvp.bootstrap.ListenerBootstrap;
 import org.pririnia.plugin.sdhubpvp.bootstrap.RepositoryBootstrap;
-import org.pririnia.plugin.sdhubpvp.config.Config;
 import org.pririnia.plugin.sdhubpvp.config.ConfigRegistry;
 import org.pririnia.plugin.sdhubpvp.config.cache.ConfigCacheContainer;
 import org.pririnia.plugin.sdhubpvp.config.enums.ConfigKey;
@@ -157,7 +156,7 @@ public final class SDHubPvP extends JavaPlugin {
         itemCache = new ItemCache(this);
         itemModeProvider = new ItemModeProvider(itemCache);
         // If ITEMS is not in the registry, loadItem receives null.
-        itemModeProvider.loadItem(configCacheContainer.getGeneralConfigCache(), (Config) configRegistry.get(ConfigKey.ITEMS).orElse(null));
+        itemModeProvider.loadItem(configCacheContainer.getGeneralConfigCache(), configRegistry.get(ConfigKey.ITEMS).orElse(null));
         kitCache = new KitCache(groupRegistry, itemModeProvider);
         playerModeService = new PlayerModeService(playerModeRegistry, playerGroupProvider, kitCache, configCacheContainer);
         timerService = new TimerService(this, playerModeService, configCacheContainer);

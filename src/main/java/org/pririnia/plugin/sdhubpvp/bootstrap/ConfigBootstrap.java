@@ -1,7 +1,6 @@
 package org.pririnia.plugin.sdhubpvp.bootstrap;
 
 import org.bukkit.plugin.java.JavaPlugin;
-import org.pririnia.plugin.sdhubpvp.config.Config;
 import org.pririnia.plugin.sdhubpvp.config.ConfigBuilder;
 import org.pririnia.plugin.sdhubpvp.config.ConfigRegistry;
 import org.pririnia.plugin.sdhubpvp.config.cache.ConfigCacheContainer;
@@ -28,34 +27,31 @@ public class ConfigBootstrap implements Bootstrap {
         // stays null for this instance.
         if (!configRegistry.isEmpty()) return;
         // Each file uses '.' as its path separator and has versioning and auto-updating enabled.
-        configRegistry.add(ConfigKey.MAIN, (Config) createBuilder()
+        configRegistry.add(ConfigKey.MAIN, createBuilder()
                 .plugin(plugin)
                 .autoUpdating(true)
                 .name(ConfigKey.MAIN.getName())
                 .resourceName(ConfigKey.MAIN.getResourceName())
                 .separator('.')
                 .versioning(true)
-                .autoUpdating(true)
                 .build()
         );
-        configRegistry.add(ConfigKey.LANG, (Config) createBuilder()
+        configRegistry.add(ConfigKey.LANG, createBuilder()
                 .plugin(plugin)
                 .autoUpdating(true)
                 .name(ConfigKey.LANG.getName())
                 .resourceName(ConfigKey.LANG.getResourceName())
                 .separator('.')
                 .versioning(true)
-                .autoUpdating(true)
                 .build()
         );
-        configRegistry.add(ConfigKey.ITEMS, (Config) createBuilder()
+        configRegistry.add(ConfigKey.ITEMS, createBuilder()
                 .plugin(plugin)
                 .autoUpdating(true)
                 .name(ConfigKey.ITEMS.getName())
                 .resourceName(ConfigKey.ITEMS.getResourceName())
                 .separator('.')
                 .versioning(true)
-                .autoUpdating(true)
                 .build()
         );
         // The container is built only after all three files are added, so init() sees every one.

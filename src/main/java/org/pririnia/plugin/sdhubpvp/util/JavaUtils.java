@@ -6,6 +6,6 @@ public class JavaUtils {
     public static Duration ticksToMillis(int ticks) {
         // Widened to long before multiplying so large tick counts cannot overflow int; 100 ticks
         // gives 5000 ms.
-        return Duration.ofMillis((long)ticks * 50L);
+        return Duration.ofMillis(ticks * 50L);
     }
 }
