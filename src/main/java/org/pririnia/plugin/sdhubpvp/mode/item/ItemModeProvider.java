@@ -84,8 +84,6 @@ public class ItemModeProvider {
             return;
         }
 
-        ItemStack stack = pair.getLeft();
-
         for(Player player : players) {
             giveActivationItem(player);
         }

@@ -62,12 +62,7 @@ public class TimerService {
         AtomicInteger seconds = new AtomicInteger(generalConfigCache.getActivationTime());
         String message = messageConfigCache.getActivationMessage();
 
-        // placeholder entry, replaced by the countdown task below
-        BukkitTask bukkitTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {}, 0L, 20L);
-        activationCountdownTasks.put(player.getUniqueId(), bukkitTask);
-        bukkitTask.cancel();
-
-        bukkitTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {
+        BukkitTask bukkitTask = Bukkit.getScheduler().runTaskTimer(plugin, () -> {
             if(seconds.get() <= 0) {
                 modeService.setMode(player, true);
 
