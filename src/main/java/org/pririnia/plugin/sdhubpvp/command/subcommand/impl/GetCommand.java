@@ -1,5 +1,6 @@
 package org.pririnia.plugin.sdhubpvp.command.subcommand.impl;
 
+import com.mojang.brigadier.Command;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.Suggestions;
@@ -54,7 +55,7 @@ public class GetCommand extends AbstractSubCommand {
             // The item is given before the confirmation is sent.
             itemModeProvider.giveActivationItem(player);
             AudienceUtils.sendMessage(player, messageConfigCache.getItemReceivedMessage());
-            return 1;
+            return Command.SINGLE_SUCCESS;
         });
     }
 

@@ -50,7 +50,7 @@ public class SetCommand extends AbstractSubCommand {
 
     @Override
     public void configure() {
-        cmd = LiteralArgumentBuilder.literal("set");
+        cmd = LiteralArgumentBuilder.literal(name);
         // Needs root access and the set node only. Any sender type may run it.
         cmd.requires(
                     RootCommand.MAIN_REQUIREMENT
