@@ -23,14 +23,14 @@ public class PlayerModeRegistry implements KeyedRegistry<UUID, ItemStack[]> {
     }
 
     @Override
-    public void add(UUID item, ItemStack[] value) {
+    public void add(UUID key, ItemStack[] value) {
         // A second add for the same UUID replaces the saved contents.
-        playersInMode.put(item, value);
+        playersInMode.put(key, value);
     }
 
     @Override
-    public void remove(UUID item) {
-        playersInMode.remove(item);
+    public void remove(UUID key) {
+        playersInMode.remove(key);
     }
 
     @Override
@@ -39,8 +39,8 @@ public class PlayerModeRegistry implements KeyedRegistry<UUID, ItemStack[]> {
     }
 
     @Override
-    public boolean contains(UUID item) {
-        return playersInMode.containsKey(item);
+    public boolean contains(UUID key) {
+        return playersInMode.containsKey(key);
     }
 
     @Override

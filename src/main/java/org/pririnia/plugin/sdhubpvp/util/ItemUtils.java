@@ -49,24 +49,24 @@ public class ItemUtils {
     public static ItemFlag[] flagsListConverter(List<String> input) {
         if (input == null || input.isEmpty()) return new ItemFlag[]{};
 
-        List<ItemFlag> temporal = new ArrayList<>();
+        List<ItemFlag> flags = new ArrayList<>();
         for (String flag : input) {
             try {
                 // Unknown flag names are skipped without any error.
                 ItemFlag itemFlag = ItemFlag.valueOf(flag);
-                temporal.add(itemFlag);
+                flags.add(itemFlag);
             } catch (IllegalArgumentException e) {
                 //Not exist
             }
         }
 
-        return temporal.toArray(ItemFlag[]::new);
+        return flags.toArray(ItemFlag[]::new);
     }
 
     public static Map<Enchantment, Integer> enchantmentListConverter(List<String> input) {
         if (input == null || input.isEmpty()) return new HashMap<>();
 
-        Map<Enchantment, Integer> temporal = new HashMap<>();
+        Map<Enchantment, Integer> enchantments = new HashMap<>();
         for (String line : input) {
             // Expects name;level, for example sharpness;5; lines with fewer than two fields are
             // skipped.
@@ -92,10 +92,10 @@ public class ItemUtils {
             } catch (NumberFormatException ignored) {}
 
             // If an enchantment is listed twice, the later line wins.
-            temporal.put(enchant, level);
+            enchantments.put(enchant, level);
         }
 
-        return temporal;
+        return enchantments;
     }
 
     public static ItemStack[] kitItemStackConverter(Kit kit) {

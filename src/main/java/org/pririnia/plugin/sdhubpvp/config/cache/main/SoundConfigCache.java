@@ -17,7 +17,7 @@ public class SoundConfigCache extends AbstractConfigCache {
     private String countdownSound;
     private String modeActivationSound;
     private String modeDeactivationSound;
-    private String kilLSound;
+    private String killSound;
     private String deathSound;
 
     public SoundConfigCache(ConfigRegistry configRegistry) {
@@ -52,7 +52,7 @@ public class SoundConfigCache extends AbstractConfigCache {
         this.countdownSound = soundSection.getString("countdown");
         this.modeActivationSound = soundSection.getString("mode_activation");
         this.modeDeactivationSound = soundSection.getString("mode_deactivation");
-        this.kilLSound = soundSection.getString("kill");
+        this.killSound = soundSection.getString("kill");
         this.deathSound = soundSection.getString("death");
     }
 
@@ -69,7 +69,7 @@ public class SoundConfigCache extends AbstractConfigCache {
     }
 
     public String getKillSound() {
-        return this.kilLSound;
+        return this.killSound;
     }
 
     public String getDeathSound() {
