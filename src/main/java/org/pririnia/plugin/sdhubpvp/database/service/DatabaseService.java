@@ -78,7 +78,7 @@ public class DatabaseService {
 
         try {
             // Locale.ROOT keeps the upper-casing independent of the server's default locale, so a
-            // value like "mysql" always maps to MYSQL.
+            // value like "mariadb" always maps to MARIADB.
             return DatabaseType.valueOf(databaseType.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             logger.severe("Invalid database type in configuration.");
